@@ -465,7 +465,7 @@ public class HomeFragment extends Fragment {
         @Override
         public Object instantiateItem(View container, int position) {
             result = data.get(position);
-            AspectRatioImageView imageView = new AspectRatioImageView(getActivity());
+            LimitARImageView imageView = new LimitARImageView(getActivity());
             imageView.setAdjustViewBounds(true);
             // Capturo posicion (url) en el JSON
             imageLoader.DisplayImage(result.get(HomeFragment.BANNERMAIN), imageView);
