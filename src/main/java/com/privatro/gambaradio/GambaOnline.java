@@ -507,9 +507,10 @@ public class GambaOnline extends Fragment {
         bannerAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The browser opens only when a link was saved. An empty link makes the banner do
-                // nothing.
-                if(!KeySaver.getStringSavedShare(getActivity(),"adLink").contentEquals("")){
+                // The browser opens only when a link was saved. An empty or missing link makes the
+                // banner do nothing.
+                String adLink = KeySaver.getStringSavedShare(getActivity(),"adLink");
+                if(adLink != null && !adLink.contentEquals("")){
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(KeySaver.getStringSavedShare(getActivity(),"adLink")));
                     startActivity(i);

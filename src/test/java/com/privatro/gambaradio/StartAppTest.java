@@ -41,12 +41,12 @@ public class StartAppTest {
 
     @Test
     public void launcherShowsTheNews() throws Exception {
-        server = StubData.serve();
+        server = TestHost.serve();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.privatro.gambaradio");
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         final ListView news = activity.findViewById(R.id.gambaNews);
-        StubData.waitFor(() -> news.getAdapter() != null);
+        TestHost.waitFor(() -> news.getAdapter() != null);
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -2,18 +2,28 @@ package com.privatro.gambaradio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Serves stubs/data as the app's HTTP proxy, and waits for the app's background work. */
-final class StubData {
+/**
+ * The host's side of the tests: serves stubs/data as the app's HTTP proxy, waits for the app's
+ * background work, and tells the app whether PlayerService runs, as the system would.
+ */
+final class TestHost {
 
-    private StubData() {
+    private TestHost() {
     }
 
     static StubServer serve() throws IOException {
@@ -41,5 +51,16 @@ final class StubData {
             }
             Thread.sleep(20);
         }
+    }
+
+    static void serviceRunning(boolean running) {
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+        if (running) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class);
+            services.add(info);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
     }
 }

@@ -1,0 +1,133 @@
+package com.privatro.gambaradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+
+    private static final String GAMBA_ONLINE = "http://stream.radio-station.example/gambaonline";
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The "buffering" values the service broadcast, in order. */
+    private final List<String> reports = new ArrayList<>();
+
+    @Before
+    public void serve() throws Exception {
+        server = TestHost.serve();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reports.add(intent.getStringExtra("buffering"));
+            }
+        }, new IntentFilter(PlayerService.BROADCAST_BUFFER));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private ServiceController<PlayerService> start(String url) {
+        Intent intent = new Intent(app, PlayerService.class).putExtra("UrlRadio", url)
+                .putExtra("escuchando", "Escuchando Gamba Online");
+        return Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1);
+    }
+
+    private ServiceController<PlayerService> playing() throws InterruptedException {
+        ServiceController<PlayerService> service = start(GAMBA_ONLINE);
+        TestHost.waitFor(() -> reports.contains("3"));
+        return service;
+    }
+
+    private void callState(int state) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+    }
+
+    /** The sample streams last two seconds; a stop comes well before. */
+    private static void assertStoppedBeforeTheStreamEnds(ServiceController<PlayerService> service)
+            throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void playsTheStreamInTheForegroundUntilItEnds() throws Exception {
+        ServiceController<PlayerService> service = playing();
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Gamba 1063", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Escuchando Gamba Online", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+        TestHost.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("3", "2"), reports);
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void aMissingStreamWarnsAndReportsStopped() throws Exception {
+        start("http://stream.radio-station.example/none");
+        TestHost.waitFor(() -> reports.contains("2"));
+        assertEquals("Revisa tu conexion a internet o toca Play nuevamente", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRingingCallStopsTheStreamAndTheService() throws Exception {
+        ServiceController<PlayerService> service = playing();
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        assertStoppedBeforeTheStreamEnds(service);
+    }
+
+    @Test
+    public void unpluggingTheHeadsetStopsTheStreamAndTheService() throws Exception {
+        ServiceController<PlayerService> service = playing();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertStoppedBeforeTheStreamEnds(service);
+    }
+
+    @Test
+    public void aStartDuringACallIsRefused() {
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        ServiceController<PlayerService> service = start(GAMBA_ONLINE);
+        assertEquals("Tienes una llamada en curso. Intenta Luego.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+}
