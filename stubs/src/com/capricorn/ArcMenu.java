@@ -20,8 +20,9 @@ public class ArcMenu extends LinearLayout {
         super(context, attrs);
     }
 
+    /** Adds the item to the row, which shares its width among its items. */
     public void addItem(View item, OnClickListener listener) {
         item.setOnClickListener(listener);
-        addView(item);
+        addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 }

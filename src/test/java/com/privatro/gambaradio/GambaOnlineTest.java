@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.capricorn.ArcMenu;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GambaOnlineTest {
@@ -46,19 +44,10 @@ public class GambaOnlineTest {
             R.id.ivRadIndie, R.id.ivRadLove, R.id.ivRadTronic};
     private static final String[] STATIONS = {"Online", "Forever", "Fun", "Indie", "Love", "Tronic"};
 
-    private StubServer server;
+    @Rule
+    public final TestRule stubData = TestHost.serving();
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity activity;
-
-    @Before
-    public void serve() throws Exception {
-        server = TestHost.serve();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Starts the app, lets Home download when online, then taps the now-playing text. */
     private GambaOnline open(boolean online) throws InterruptedException {

@@ -13,33 +13,21 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GanadoresTest {
 
-    private StubServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = TestHost.serve();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule stubData = TestHost.serving();
 
     private static ListView openWinners(Activity activity) {
         shadowOf(activity).clickMenuItem(R.id.ganadores);
@@ -69,9 +57,7 @@ public class GanadoresTest {
 
     @Test
     public void failedDownloadShowsTheErrorAndNoList() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            TestHost.proxy(closed.getLocalPort());
-        }
+        TestHost.serversDown();
         ListView list = openWinners(HomeFragmentTest.start());
         TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Error al cargar"));
         assertEquals("Error al cargar los ganadores. Intenta nuevamente en unos minutos.",

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.privatro.gambaradio.utils.KeySaver;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,28 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.stream.IntStream;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final TestRule stubData = TestHost.serving();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void serve() throws Exception {
-        server = TestHost.serve();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     static Activity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -123,9 +111,7 @@ public class HomeFragmentTest {
 
     @Test
     public void failedDownloadShowsTheErrorAndTheNoConnectionViews() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            TestHost.proxy(closed.getLocalPort());
-        }
+        TestHost.serversDown();
         Activity activity = start();
         TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error al descargar las noticias. Desliza hacia abajo para actualizar.",

@@ -15,9 +15,10 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,32 +29,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
 
     private static final String GAMBA_ONLINE = "http://stream.radio-station.example/gambaonline";
 
-    private StubServer server;
+    @Rule
+    public final TestRule stubData = TestHost.serving();
     private final Application app = RuntimeEnvironment.getApplication();
     /** The "buffering" values the service broadcast, in order. */
     private final List<String> reports = new ArrayList<>();
 
     @Before
-    public void serve() throws Exception {
-        server = TestHost.serve();
+    public void recordReports() {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 reports.add(intent.getStringExtra("buffering"));
             }
         }, new IntentFilter(PlayerService.BROADCAST_BUFFER));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private ServiceController<PlayerService> start(String url) {

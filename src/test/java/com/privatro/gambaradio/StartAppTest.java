@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +23,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * The start, as a user sees it: the manifest's launcher activity against the stand-in server;
  * prints the texts on the screen and writes it to target/screen.png.
@@ -32,16 +31,11 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
 
-    private StubServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule stubData = TestHost.serving();
 
     @Test
     public void launcherShowsTheNews() throws Exception {
-        server = TestHost.serve();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.privatro.gambaradio");
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

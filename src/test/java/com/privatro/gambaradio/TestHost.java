@@ -7,10 +7,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,14 +29,32 @@ final class TestHost {
     private TestHost() {
     }
 
-    static StubServer serve() throws IOException {
-        StubServer server = new StubServer(new File("stubs/data"), 0);
-        proxy(server.port());
-        return server;
+    /** Serves stubs/data as the app's HTTP proxy around each test. */
+    static TestRule serving() {
+        return new ExternalResource() {
+            private StubServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = new StubServer(new File("stubs/data"), 0);
+                proxy(server.port());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
-    /** Points the app's HTTP requests at the port; one where nothing listens makes each fail. */
-    static void proxy(int port) {
+    /** Makes each of the app's HTTP requests fail, as with the servers down. */
+    static void serversDown() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            proxy(closed.getLocalPort());
+        }
+    }
+
+    private static void proxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
