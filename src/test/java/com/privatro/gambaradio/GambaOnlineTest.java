@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +50,7 @@ public class GambaOnlineTest {
     /** Starts the app, lets Home download when online, then taps the now-playing text. */
     private GambaOnline open(boolean online) throws InterruptedException {
         if (!online) {
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(null);
+            TestHost.offline();
         }
         activity = HomeFragmentTest.start();
         if (online) {
@@ -74,10 +71,9 @@ public class GambaOnlineTest {
 
     private void assertStarted(int station) {
         Intent service = shadowOf(app).getNextStartedService();
-        String name = "Gamba " + STATIONS[station];
-        assertEquals("http://stream.radio-station.example/g" + name.substring(1).replace(" ", "").toLowerCase(),
+        assertEquals("http://stream.radio-station.example/gamba" + STATIONS[station].toLowerCase(),
                 service.getStringExtra("UrlRadio"));
-        assertEquals("Escuchando " + name, service.getStringExtra("escuchando"));
+        assertEquals("Escuchando Gamba " + STATIONS[station], service.getStringExtra("escuchando"));
     }
 
     private boolean clicksEnabled() {
@@ -86,11 +82,6 @@ public class GambaOnlineTest {
             assertEquals(enabled, view(id).isEnabled());
         }
         return enabled;
-    }
-
-    private void broadcast(String buffering) {
-        app.sendBroadcast(new Intent(PlayerService.BROADCAST_BUFFER).putExtra("buffering", buffering));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -127,11 +118,11 @@ public class GambaOnlineTest {
         assertEquals(R.drawable.stopbtn, drawableRes(stop));
         assertEquals("Escuchando Gamba Online", text());
         assertFalse(clicksEnabled());
-        broadcast("1");
+        TestHost.serviceReports("1");
         assertFalse(clicksEnabled());
 
         TestHost.serviceRunning(true);
-        broadcast("3");
+        TestHost.serviceReports("3");
         assertTrue(clicksEnabled());
         assertEquals(R.drawable.stopbtn, drawableRes(stop));
 
@@ -140,7 +131,7 @@ public class GambaOnlineTest {
         assertEquals(R.drawable.playbtn, drawableRes(stop));
         assertEquals("Gamba Online", text());
         TestHost.serviceRunning(false);
-        broadcast("2");
+        TestHost.serviceReports("2");
         assertTrue(clicksEnabled());
     }
 

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -69,16 +67,6 @@ public class HomeFragmentTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-    }
-
-    private void broadcast(String buffering) {
-        app.sendBroadcast(new Intent(PlayerService.BROADCAST_BUFFER).putExtra("buffering", buffering));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listsTheNewsSlidesTheBannersAndSavesAdAndUstream() throws Exception {
         Activity activity = start();
@@ -123,7 +111,7 @@ public class HomeFragmentTest {
 
     @Test
     public void offlineMakesNoRequestAndWarns() throws Exception {
-        offline();
+        TestHost.offline();
         Activity activity = start();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,7 +126,7 @@ public class HomeFragmentTest {
     public void swipeRefreshesAfterHalfASecond() throws Exception {
         Activity activity = start();
         ListView news = loadedNews(activity);
-        offline();
+        TestHost.offline();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -188,7 +176,7 @@ public class HomeFragmentTest {
         assertFalse(play.isEnabled());
 
         TestHost.serviceRunning(true);
-        broadcast("3");
+        TestHost.serviceReports("3");
         assertTrue(play.isEnabled());
         assertEquals(R.drawable.stopnow, drawableRes(play));
         assertEquals("Escuchando Gamba Online", nowPlaying.getText().toString());
@@ -198,11 +186,11 @@ public class HomeFragmentTest {
         assertEquals(R.drawable.playnow, drawableRes(play));
         assertEquals("Gamba Online", nowPlaying.getText().toString());
         TestHost.serviceRunning(false);
-        broadcast("2");
+        TestHost.serviceReports("2");
         assertTrue(play.isEnabled());
         assertEquals(R.drawable.playnow, drawableRes(play));
 
-        offline();
+        TestHost.offline();
         play.performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("Conectate a internet para poder oir Gamba Online", ShadowToast.getTextOfLatestToast());

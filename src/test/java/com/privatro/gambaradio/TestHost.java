@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -83,5 +85,17 @@ final class TestHost {
         }
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+    }
+
+    /** The service's report to the screens: "2" stopped, "3" playing. */
+    static void serviceReports(String buffering) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(PlayerService.BROADCAST_BUFFER).putExtra("buffering", buffering));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 }
