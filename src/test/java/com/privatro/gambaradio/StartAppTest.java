@@ -17,6 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -36,11 +37,13 @@ public class StartAppTest {
 
     @Test
     public void launcherShowsTheNews() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.privatro.gambaradio");
-        Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.privatro.gambaradio");
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         final ListView news = activity.findViewById(R.id.gambaNews);
-        TestHost.waitFor(() -> news.getAdapter() != null);
+        TestHost.waitFor(() -> news.getChildCount() > 0 && HomeFragmentTest.drawableRes(
+                news.getChildAt(0).findViewById(R.id.picture)) != R.drawable.loading);
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
