@@ -48,7 +48,7 @@ public class GambaOnlineTest {
     private Activity activity;
 
     /** Starts the app, lets Home download when online, then taps the now-playing text. */
-    private GambaOnline open(boolean online) throws InterruptedException {
+    private void open(boolean online) throws InterruptedException {
         if (!online) {
             TestHost.offline();
         }
@@ -58,7 +58,6 @@ public class GambaOnlineTest {
         }
         activity.findViewById(R.id.nowplayingtxt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (GambaOnline) activity.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     private <T extends View> T view(int id) {
