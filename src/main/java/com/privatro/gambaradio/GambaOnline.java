@@ -81,7 +81,7 @@ public class GambaOnline extends Fragment {
     private TextView text_info;
     private Typeface texto;
     private int animDur;
-    public static View view = null;
+    public View view = null;
     private float px;
     private ProgressBar playSeekBar;
     private Bundle bundle;
@@ -359,6 +359,7 @@ public class GambaOnline extends Fragment {
         if (connready) {
             start();
         }else{text_info.setText(detenida);
+            buttonStopPlay.setImageResource(R.drawable.playbtn);
             playerStarted = false;
             enableClicks();
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class Ganadores extends Fragment {
 
 	private Tracker myTracker;
-	public static View view = null;
+	public View view = null;
 	private ListView listGanadores;
 	JSONObject jsonnews;
 	JSONArray jsonarray;
@@ -125,7 +125,11 @@ public class Ganadores extends Fragment {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// Runs on the UI thread. False means the catch in doInBackground was reached.
+			// Runs on the UI thread. False means the catch in doInBackground was reached. Nothing
+			// is shown once the user has left the screen.
+			if (getActivity() == null) {
+				return;
+			}
 			if (result == true) {
 				adapter = new ListViewAdapter(getActivity(), arraylist);
 				listGanadores.setAdapter(adapter);

@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HomeFragment extends Fragment {
-    public static View view = null;
+    public View view = null;
     private ImageView banner, imgconnect, picture;
     private TextView  empresa, descripcion, textoupdate,titleMain,tvconnect;
     private SwipeRefreshLayout swipeView;
@@ -543,6 +543,10 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            // Nothing is shown once the user has left the screen
+            if (getActivity() == null) {
+                return;
+            }
             // Pass the results into ListViewAdapter
             if (result) {
                 mProgressDialog.setVisibility(View.GONE);
@@ -563,7 +567,8 @@ public class HomeFragment extends Fragment {
                 // Autoslide banner principal cada 3500 milisegundos (3.5 segundos)
                 // Capturo las excepciones que podrian darme y son muy bizarras.
                 try {
-                    // Auto start of viewpager
+                    // Auto start of viewpager, in place of the one an earlier load started
+                    handler.removeCallbacks(r);
                     r = new Runnable() {
                         @Override
                         public void run() {

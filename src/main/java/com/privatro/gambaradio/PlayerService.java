@@ -46,7 +46,8 @@ public class PlayerService extends Service implements PlayerCallback {
 	private String escuchando;
 	private PhoneStateListener phoneStateListener;
 	private TelephonyManager telephonyManager;
-    private int headsetSwitch;
+    // Starts at 1, so the plug state that comes at registration with no headset stops nothing.
+    private int headsetSwitch = 1;
 
 	@Override
 	public void onCreate() {
@@ -66,6 +67,9 @@ public class PlayerService extends Service implements PlayerCallback {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (phoneStateListener != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 
 		phoneStateListener = new PhoneStateListener() {
 			@Override
@@ -84,8 +88,9 @@ public class PlayerService extends Service implements PlayerCallback {
 				case TelephonyManager.CALL_STATE_IDLE:
 					if (aacPlayer != null && llamadaencurso) {
 						llamadaencurso = false;
-						// Resumes with the last URL taken from a start intent.
+						// Resumes with the last URL and text taken from a start intent.
 						aacPlayer.playAsync(urlradio);
+						initNotification(escuchando);
 					}
 					break;
 				}
@@ -109,8 +114,10 @@ public class PlayerService extends Service implements PlayerCallback {
 				this.stopSelf();
 			}
 		} else {
-			Toast.makeText(this, "Tienes una llamada en curso. Intenta Luego.",
-					Toast.LENGTH_LONG).show();
+			if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+				Toast.makeText(this, "Tienes una llamada en curso. Intenta Luego.",
+						Toast.LENGTH_LONG).show();
+			}
 			this.stopSelf();
 
 		}
@@ -166,8 +173,8 @@ public class PlayerService extends Service implements PlayerCallback {
                     headsetSwitch = 1;
                 }
             }
-            // headsetSwitch keeps its last value, so every broadcast received while it is 0 calls
-            // stop, not only the unplug event.
+            // headsetSwitch turns 0 only when a plugged headset is unplugged, and keeps that value
+            // until the service stops.
             switch (headsetSwitch) {
             case (0):
                 headsetDisconnected();
@@ -241,9 +248,11 @@ public class PlayerService extends Service implements PlayerCallback {
 			@Override
 			public void run() {
 				playerstarted = false;
-				// Stopping the service runs onDestroy, which removes the notification and resets
-				// the button.
-				PlayerService.this.stopSelf();
+				// A call only pauses the stream: the service stays to resume it. Otherwise stopping
+				// the service runs onDestroy, which removes the notification and resets the button.
+				if (!llamadaencurso) {
+					PlayerService.this.stopSelf();
+				}
 			}
 		});
 	}

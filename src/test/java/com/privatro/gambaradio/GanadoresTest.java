@@ -17,7 +17,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GanadoresTest {
@@ -71,5 +75,19 @@ public class GanadoresTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(list.getAdapter());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void downloadsEndingAfterTheScreensLeftShowNothing() throws Exception {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        Activity activity = HomeFragmentTest.start();
+        openWinners(activity);
+        shadowOf(activity).clickMenuItem(R.id.inicio);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.serversDown();
+        downloads.subList(0, 2).forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

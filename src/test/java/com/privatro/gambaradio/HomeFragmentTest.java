@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,10 +128,7 @@ public class HomeFragmentTest {
         Activity activity = start();
         ListView news = loadedNews(activity);
         TestHost.offline();
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pull(activity);
         assertTrue(swipe.isRefreshing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, news.getVisibility());
@@ -139,6 +137,27 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, news.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgnoconnect).getVisibility());
         assertEquals("Revisa tu conexion de Internet para poder disfrutar de Gamba", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshingKeepsTheBannersPace() throws Exception {
+        Activity activity = start();
+        ListView news = loadedNews(activity);
+        ListAdapter first = news.getAdapter();
+        pull(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestHost.waitFor(() -> news.getAdapter() != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The user's pull on the news: the swipe layout's refresh listener runs. */
+    private static SwipeRefreshLayout pull(Activity activity) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     @Test

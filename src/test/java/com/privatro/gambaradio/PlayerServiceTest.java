@@ -67,12 +67,12 @@ public class PlayerServiceTest {
     }
 
     /** The sample streams last two seconds; a stop comes well before. */
-    private static void assertStoppedBeforeTheStreamEnds(ServiceController<PlayerService> service)
+    private static boolean stopsBeforeTheStreamEnds(ServiceController<PlayerService> service)
             throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        return shadowOf(service.get()).isStoppedBySelf();
     }
 
     @Test
@@ -100,10 +100,14 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void aRingingCallStopsTheStreamAndTheService() throws Exception {
+    public void aRingingCallPausesTheStreamUntilTheCallEnds() throws Exception {
         ServiceController<PlayerService> service = playing();
         callState(TelephonyManager.CALL_STATE_RINGING);
-        assertStoppedBeforeTheStreamEnds(service);
+        assertFalse(stopsBeforeTheStreamEnds(service));
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        callState(TelephonyManager.CALL_STATE_IDLE);
+        TestHost.waitFor(() -> reports.equals(List.of("3", "3")));
+        assertFalse(shadowOf(service.get()).isForegroundStopped());
     }
 
     @Test
@@ -113,7 +117,15 @@ public class PlayerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        assertStoppedBeforeTheStreamEnds(service);
+        assertTrue(stopsBeforeTheStreamEnds(service));
+    }
+
+    @Test
+    public void playsOnTheSpeakerWhenStartedWithNoHeadset() throws Exception {
+        ServiceController<PlayerService> service = playing();
+        // The system's sticky plug state, which reaches the receiver after the start
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertFalse(stopsBeforeTheStreamEnds(service));
     }
 
     @Test

@@ -8,15 +8,14 @@ import java.io.InputStream;
 public class Directory {
 
 	/**
-	 * Overwrites any file at pathToSD in 1 KB chunks. Errors are only printed, so callers cannot
-	 * tell whether the copy succeeded.
+	 * Overwrites any file at pathToSD in 1 KB chunks, and closes both streams. Errors are only
+	 * printed, so callers cannot tell whether the copy succeeded.
 	 */
 	public static void rawToSdCard(Context ctx, int rawid, String pathToSD) {
 		
 		final InputStream in = ctx.getResources().openRawResource(rawid);
 		
-		try {
-			FileOutputStream out = new FileOutputStream(pathToSD);
+		try (InputStream resource = in; FileOutputStream out = new FileOutputStream(pathToSD)) {
 			
 			int read = -1;
 			byte[] buff = new byte[1024];
