@@ -513,7 +513,7 @@ public class GambaOnline extends Fragment {
                 String adLink = KeySaver.getStringSavedShare(getActivity(),"adLink");
                 if(adLink != null && !adLink.contentEquals("")){
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(KeySaver.getStringSavedShare(getActivity(),"adLink")));
+                    i.setData(Uri.parse(adLink));
                     startActivity(i);
                 }
             }
