@@ -213,7 +213,7 @@ public class GambaOnline extends Fragment {
                 } else if (playerStarted == false && connready == false) {
                     enableClicks();
                     Toast.makeText(getActivity().getApplicationContext(),
-                            "Conectate a internet para poder oir " + detenida, 0)
+                            "Conectate a internet para poder oir " + detenida, Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     buttonStopPlay.setImageResource(R.drawable.playbtn);
@@ -364,7 +364,7 @@ public class GambaOnline extends Fragment {
             enableClicks();
 
             Toast.makeText(getActivity().getApplicationContext(),
-                    "Conectate a internet para poder oir " + detenida, 0)
+                    "Conectate a internet para poder oir " + detenida, Toast.LENGTH_SHORT)
                     .show();}
     }
 
