@@ -492,10 +492,9 @@ public class GambaOnline extends Fragment {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                ImageView imageView = (ImageView) view;
                 if (loadedImage != null) {
                     // Fades in over 500 ms, and only when a bitmap was actually loaded.
-                    FadeInBitmapDisplayer.animate(imageView, 500);
+                    FadeInBitmapDisplayer.animate(view, 500);
                 }
             }
 
