@@ -262,8 +262,6 @@ public class PlayerService extends Service implements PlayerCallback {
 	 */
 	private void initNotification(String cancion) {
 
-		Context mContext = getApplicationContext();
-
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this)
 				.setAutoCancel(true)
