@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment {
         }
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (ImageView) object;
+            return view == object;
         }
         @Override
         public Object instantiateItem(View container, int position) {
@@ -474,7 +474,7 @@ public class HomeFragment extends Fragment {
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((ImageView) object);
         }
     }
     // DownloadJSON AsyncTask
